@@ -1,21 +1,25 @@
 package cc.sylerel.framework.recharge;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cc.sylerel.framework.util.AKLogUtil;
 
 /**
- * Three-dot loading indicator; dotOne, dotTwo, dotThree and handler must all be set before
- * showAnimation, disMiss or stopAnimation are called, since nothing here assigns them.
+ * Three-dot loading indicator: the dots fade one after another while showing, with an optional
+ * message beside them.
  */
 public class Ak3PointsLoading extends RelativeLayout {
     ImageView dotOne;
@@ -60,6 +64,50 @@ public class Ak3PointsLoading extends RelativeLayout {
 
     private void bindContext(Context context){
         this.context = context;
+        LinearLayout row = new LinearLayout(context);
+        dotOne = addDot(row);
+        dotTwo = addDot(row);
+        dotThree = addDot(row);
+        messageText = new TextView(context);
+        messageText.setVisibility(View.GONE);
+        row.addView(messageText);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(CENTER_IN_PARENT);
+        addView(row, params);
+        handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                ImageView[] dots = {dotOne, dotTwo, dotThree};
+                for (int i = 0; i < dots.length; i++) {
+                    final ImageView dot = dots[i];
+                    if (msg.what == -1) {
+                        dot.clearAnimation();
+                    } else if (msg.what == 0 && showing) {
+                        postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                dot.startAnimation(createFadeAnimation());
+                            }
+                        }, i * shortDelay);
+                    }
+                }
+                if (msg.what == 0 && showing) {
+                    sendEmptyMessageDelayed(0, animDuration);
+                }
+            }
+        };
+    }
+
+    private ImageView addDot(LinearLayout row) {
+        GradientDrawable dot = new GradientDrawable();
+        dot.setShape(GradientDrawable.OVAL);
+        dot.setColor(0xFF3F8EFC);
+        dot.setSize(24, 24);
+        ImageView view = new ImageView(context);
+        view.setImageDrawable(dot);
+        view.setPadding(8, 8, 8, 8);
+        row.addView(view);
+        return view;
     }
 
     /**
@@ -91,9 +139,6 @@ public class Ak3PointsLoading extends RelativeLayout {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	/**
-	 * Throws if messageText was never assigned.
-	 */
 	public void setText(String str) {
         messageText.setText(str);
         messageText.setVisibility(View.VISIBLE);

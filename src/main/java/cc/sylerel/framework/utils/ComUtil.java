@@ -1,0 +1,18 @@
+package cc.sylerel.framework.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class ComUtil {
+	public static boolean isAppInstalled(Context context, String packageName) {
+		if (packageName == null || packageName.length() == 0) {
+			return false;
+		}
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+}
