@@ -1,5 +1,5 @@
 // Stand-in for the Toutiao AppLog SDK, which no registry serves: see README.md.
-// Keeps what it is given (the AppContext it was started with, the user id, the events) instead
+// Keeps what it is given (each AppContext it was started with, the user id, the events) instead
 // of reporting it, so a run can see it.
 package com.ss.android.common.applog;
 
@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppLog {
-	private static AppContext sAppContext;
+	private static final List<AppContext> sInits = new ArrayList<AppContext>();
 	private static String sUserUniqueId;
 	private static final List<String> sEvents = new ArrayList<String>();
 
 	public static void init(Context context, AppContext appContext) {
-		sAppContext = appContext;
+		sInits.add(appContext);
 	}
 
 	public static void setUserUniqueID(String id) {
@@ -32,13 +32,13 @@ public class AppLog {
 	}
 
 	public static void onEvent(String event) {
-		if (sAppContext != null) {
+		if (!sInits.isEmpty()) {
 			sEvents.add(event);
 		}
 	}
 
-	public static AppContext getAppContext() {
-		return sAppContext;
+	public static List<AppContext> getInits() {
+		return sInits;
 	}
 
 	public static String getUserUniqueID() {

@@ -55,9 +55,9 @@ public class NetworkManager {
 		mState = state;
 	}
 
-	/** True while downloading. */
+	/** False once paused: a paused download reports no more progress. */
 	public boolean getFlag() {
-		return mState == 0;
+		return mState != 1;
 	}
 
 	public void setTempFile(File tempFile) {

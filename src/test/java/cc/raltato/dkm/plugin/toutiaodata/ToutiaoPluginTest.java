@@ -1,0 +1,71 @@
+package cc.raltato.dkm.plugin.toutiaodata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cc.sylerel.framework.AkSDKConfig;
+import cc.sylerel.framework.bean.AkPayParam;
+import cc.sylerel.framework.plugin.IStatistics;
+import cc.sylerel.openapi.AkSDK;
+
+import com.obbenex.sdk.model.DkmRegisterModel;
+import com.ss.android.common.AppContext;
+import com.ss.android.common.applog.AppLog;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Sdk;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToutiaoPluginTest {
+
+	@After
+	public void serverOff() {
+		Sdk.backend.isToutiaoSdk = "0";
+	}
+
+	@Test
+	public void appLogStartsOnlyWhenTheInitReplyOrTheStoredFlagEnablesIt() throws Exception {
+		Sdk.start();
+		Sdk.backend.isToutiaoSdk = "0";
+		int inits = AppLog.getInits().size();
+		Sdk.start();
+		assertEquals(inits, AppLog.getInits().size());
+
+		Sdk.backend.isToutiaoSdk = "1";
+		Sdk.start();
+		assertEquals(inits + 1, AppLog.getInits().size());
+		AppContext started = AppLog.getInits().get(inits);
+		assertEquals(164000, started.getAid());
+		assertEquals("ch_demo", started.getChannel());
+		assertEquals("demo_game", started.getAppName());
+
+		Sdk.backend.isToutiaoSdk = "0";
+		Sdk.start();
+		assertEquals("the stored flag keeps it on", inits + 2, AppLog.getInits().size());
+	}
+
+	@Test
+	public void registerLoginAndPurchaseAreSentToAppLog() throws Exception {
+		Sdk.backend = standin.StandInBackend.start();
+		Sdk.backend.isToutiaoSdk = "1";
+		Sdk.start();
+		String user = "tt" + System.nanoTime() % 100000000;
+		DkmRegisterModel.registerDKM(user, "secret1", "", false);
+		Sdk.waitFor(() -> user.equals(AkSDKConfig.sUserName));
+		assertEquals(AkSDKConfig.sUid, AppLog.getUserUniqueID());
+
+		for (IStatistics statistics : AkSDK.getInstance().getStatistics()) {
+			statistics.setGamePaymentStart(null, new AkPayParam("p1", "Gems", "60 gems", 6.5f), "t1", "alipay", "CNY", 6.5f, 60, "Gems", 1);
+		}
+		List<String> events = AppLog.getEvents();
+		String tail = events.subList(events.size() - 3, events.size()).toString();
+		assertEquals("[register:官方SDK:true, login:官方SDK:true, purchase:p1:1:CNY:true:6]", tail);
+		assertTrue(events.size() >= 3);
+	}
+}

@@ -1,0 +1,80 @@
+package testsupport;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import cc.sylerel.framework.plugin.AkPublicPlugin;
+import cc.sylerel.framework.plugin.IPublicPlugin;
+import cc.sylerel.openapi.AkSDK;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInBackend;
+
+/** Starts the SDK as a game does, against the backend stand-in, and waits on its replies. */
+public final class Sdk {
+	public static StandInBackend backend;
+	public static JSONObject initReply;
+	private static boolean sListening = false;
+
+	/** A game Activity with the SDK started and its init reply handed to the plugins. */
+	public static Activity start() throws Exception {
+		backend = StandInBackend.start();
+		if (!sListening) {
+			sListening = true;
+			AkPublicPlugin.getInstance().addPlugin(new IPublicPlugin() {
+				@Override
+				public void initSuccessData(JSONObject jsObj) {
+					initReply = jsObj;
+				}
+			});
+		}
+		initReply = null;
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AkSDK.getInstance().init(activity);
+		waitFor(() -> initReply != null);
+		return activity;
+	}
+
+	public static void setMeta(String key, String value) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString(key, value);
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Waits until the backend has answered this many calls of m. */
+	public static void waitForCalls(String m, int count) throws InterruptedException {
+		waitFor(() -> backend.calls(m).size() >= count);
+		idle();
+	}
+
+	/** Lets replies already on their way reach the main looper. */
+	public static void idle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	public static void click(View root, String idName) {
+		View view = root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+		assertTrue(idName + " clickable", view.performClick());
+	}
+}
