@@ -73,8 +73,13 @@ public final class Sdk {
 		}
 	}
 
-	public static void click(View root, String idName) {
-		View view = root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
-		assertTrue(idName + " clickable", view.performClick());
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T view(android.app.Dialog dialog, String idName) {
+		View root = dialog.getWindow().getDecorView();
+		return (T) root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+	}
+
+	public static void click(android.app.Dialog dialog, String idName) {
+		assertTrue(idName + " clickable", view(dialog, idName).performClick());
 	}
 }

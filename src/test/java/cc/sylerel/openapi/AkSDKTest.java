@@ -18,13 +18,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Sdk;
+import testsupport.SdkTest;
 
-@RunWith(RobolectricTestRunner.class)
-public class AkSDKTest {
+public class AkSDKTest extends SdkTest {
 
 	@Test
 	public void initReplyReachesTheBackendAndEveryPublicPlugin() throws Exception {

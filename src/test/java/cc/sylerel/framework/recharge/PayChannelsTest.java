@@ -22,14 +22,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-@RunWith(RobolectricTestRunner.class)
-public class PayChannelsTest {
+import testsupport.SdkTest;
+
+public class PayChannelsTest extends SdkTest {
 
 	@Test
 	public void serverListOrTheDefaultFour() {

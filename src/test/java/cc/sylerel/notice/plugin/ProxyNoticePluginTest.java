@@ -17,14 +17,12 @@ import com.obbenex.sdk.model.DkmRegisterModel;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Sdk;
+import testsupport.SdkTest;
 
-@RunWith(RobolectricTestRunner.class)
-public class ProxyNoticePluginTest {
+public class ProxyNoticePluginTest extends SdkTest {
 
 	@After
 	public void noticeOff() {

@@ -14,15 +14,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInBackend;
 import testsupport.Sdk;
+import testsupport.SdkTest;
 
-@RunWith(RobolectricTestRunner.class)
-public class UserTrackTest {
+public class UserTrackTest extends SdkTest {
 
 	@Test
 	public void theFiveEventsReachTheBackendWithTheCommonFields() throws Exception {
@@ -32,11 +30,11 @@ public class UserTrackTest {
 
 		DkmDialogManager.show(game, 1);
 		Dialog login = ShadowDialog.getLatestDialog();
-		Sdk.click(login.getWindow().getDecorView(), "btn_qq_login");
-		Sdk.click(login.getWindow().getDecorView(), "btn_account_register");
+		Sdk.click(login, "btn_qq_login");
+		Sdk.click(login, "btn_account_register");
 		Dialog register = ShadowDialog.getLatestDialog();
-		((EditText) register.findViewById(game.getResources().getIdentifier("et_reg_account", "id", game.getPackageName()))).setText("track" + System.nanoTime() % 1000000);
-		Sdk.click(register.getWindow().getDecorView(), "btn_reg");
+		((EditText) Sdk.view(register, "et_reg_account")).setText("track" + System.nanoTime() % 1000000);
+		Sdk.click(register, "btn_reg");
 		Sdk.waitForCalls("API_UserTrack", before + 5);
 
 		List<StandInBackend.Call> calls = Sdk.backend.calls("API_UserTrack").subList(before, before + 5);

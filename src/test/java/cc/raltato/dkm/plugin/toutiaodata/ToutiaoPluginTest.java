@@ -16,13 +16,11 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Sdk;
+import testsupport.SdkTest;
 
-@RunWith(RobolectricTestRunner.class)
-public class ToutiaoPluginTest {
+public class ToutiaoPluginTest extends SdkTest {
 
 	@After
 	public void serverOff() {
