@@ -45,6 +45,21 @@ public final class Sdk {
 		return activity;
 	}
 
+	/** An APK of this size served by the backend stand-in; returns its URL. */
+	public static String serveApk(String name, byte[] body) {
+		new java.util.Random(body.length).nextBytes(body);
+		backend.files.put(name, body);
+		return "http://127.0.0.1:" + StandInBackend.PORT + "/files/" + name;
+	}
+
+	public static String md5(byte[] body) throws Exception {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : java.security.MessageDigest.getInstance("MD5").digest(body)) {
+			hex.append(String.format("%02x", b & 0xff));
+		}
+		return hex.toString();
+	}
+
 	public static void setMeta(String key, String value) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString(key, value);
