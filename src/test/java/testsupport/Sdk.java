@@ -8,9 +8,12 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
+import cc.sylerel.framework.AkSDKConfig;
 import cc.sylerel.framework.plugin.AkPublicPlugin;
 import cc.sylerel.framework.plugin.IPublicPlugin;
 import cc.sylerel.openapi.AkSDK;
+
+import com.obbenex.sdk.model.DkmRegisterModel;
 
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +46,13 @@ public final class Sdk {
 		AkSDK.getInstance().init(activity);
 		waitFor(() -> initReply != null);
 		return activity;
+	}
+
+	/** Registers a new account through the SDK and waits until it is logged in. */
+	public static void register() throws InterruptedException {
+		final String user = "u" + System.nanoTime() % 1000000000L;
+		DkmRegisterModel.registerDKM(user, "secret1", "", false);
+		waitFor(() -> user.equals(AkSDKConfig.sUserName));
 	}
 
 	/** An APK of this size served by the backend stand-in; returns its URL. */

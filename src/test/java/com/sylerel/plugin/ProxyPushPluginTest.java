@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import cc.sylerel.framework.AkSDKConfig;
 import cc.sylerel.framework.updateplugin.DownloadService;
 import cc.sylerel.framework.updateplugin.entity.PushMessageEntity;
 import cc.sylerel.framework.updateplugin.export.JDownloadManager;
 
-import com.obbenex.sdk.model.DkmRegisterModel;
 import com.sylerel.getui.push.DkmGetuiIntentService;
 import com.sylerel.getui.push.DkmGetuiPushService;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -67,9 +65,7 @@ public class ProxyPushPluginTest extends SdkTest {
 		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
 		Sdk.waitFor(() -> !JDownloadManager.urls.contains(gone));
 
-		String user = "p" + System.nanoTime() % 100000000;
-		DkmRegisterModel.registerDKM(user, "secret1", "", false);
-		Sdk.waitFor(() -> user.equals(AkSDKConfig.sUserName));
+		Sdk.register();
 		assertEquals(gone, ((PushMessageEntity) nextService().getSerializableExtra("entity")).getApkUrl());
 	}
 }

@@ -12,7 +12,6 @@ import cc.sylerel.framework.AkSDKConfig;
 import cc.sylerel.framework.plugin.AkPublicPlugin;
 import cc.sylerel.notice.DkmNoticeActivity;
 
-import com.obbenex.sdk.model.DkmRegisterModel;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -57,9 +56,7 @@ public class ProxyNoticePluginTest extends SdkTest {
 	}
 
 	private static Intent login(Activity game) throws Exception {
-		String user = "n" + System.nanoTime() % 100000000;
-		DkmRegisterModel.registerDKM(user, "secret1", "", false);
-		Sdk.waitFor(() -> user.equals(AkSDKConfig.sUserName));
+		Sdk.register();
 		Intent started;
 		while ((started = shadowOf(game).getNextStartedActivity()) != null) {
 			if (DkmNoticeActivity.class.getName().equals(started.getComponent().getClassName())) {

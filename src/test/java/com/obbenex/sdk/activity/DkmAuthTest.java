@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import cc.sylerel.framework.AkSDKConfig;
 
-import com.obbenex.sdk.model.DkmRegisterModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,9 +23,7 @@ public class DkmAuthTest extends SdkTest {
 	@Test
 	public void uncheckedLoginAsksForTheRealNameAndConfirmingClosesBoth() throws Exception {
 		Sdk.start();
-		String user = "a" + System.nanoTime() % 100000000;
-		DkmRegisterModel.registerDKM(user, "secret1", "", false);
-		Sdk.waitFor(() -> user.equals(AkSDKConfig.sUserName));
+		Sdk.register();
 		Dialog auth = ShadowDialog.getLatestDialog();
 		assertTrue(auth instanceof DkmAuth && auth.isShowing());
 		TextView tips = Sdk.view(auth, "ed_errortips");
@@ -54,9 +51,7 @@ public class DkmAuthTest extends SdkTest {
 	@Test
 	public void aRefusedIdCardShowsTheBackendsMessage() throws Exception {
 		Sdk.start();
-		String user = "b" + System.nanoTime() % 100000000;
-		DkmRegisterModel.registerDKM(user, "secret1", "", false);
-		Sdk.waitFor(() -> user.equals(AkSDKConfig.sUserName));
+		Sdk.register();
 		Dialog auth = ShadowDialog.getLatestDialog();
 		((EditText) Sdk.view(auth, "ed_name")).setText("张三");
 		((EditText) Sdk.view(auth, "ed_idcard")).setText("12345");

@@ -1,14 +1,12 @@
 package cc.raltato.dkm.plugin.toutiaodata;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import cc.sylerel.framework.AkSDKConfig;
 import cc.sylerel.framework.bean.AkPayParam;
 import cc.sylerel.framework.plugin.IStatistics;
 import cc.sylerel.openapi.AkSDK;
 
-import com.obbenex.sdk.model.DkmRegisterModel;
 import com.ss.android.common.AppContext;
 import com.ss.android.common.applog.AppLog;
 
@@ -53,9 +51,7 @@ public class ToutiaoPluginTest extends SdkTest {
 		Sdk.backend = standin.StandInBackend.start();
 		Sdk.backend.isToutiaoSdk = "1";
 		Sdk.start();
-		String user = "tt" + System.nanoTime() % 100000000;
-		DkmRegisterModel.registerDKM(user, "secret1", "", false);
-		Sdk.waitFor(() -> user.equals(AkSDKConfig.sUserName));
+		Sdk.register();
 		assertEquals(AkSDKConfig.sUid, AppLog.getUserUniqueID());
 
 		for (IStatistics statistics : AkSDK.getInstance().getStatistics()) {
@@ -64,6 +60,5 @@ public class ToutiaoPluginTest extends SdkTest {
 		List<String> events = AppLog.getEvents();
 		String tail = events.subList(events.size() - 3, events.size()).toString();
 		assertEquals("[register:官方SDK:true, login:官方SDK:true, purchase:p1:1:CNY:true:6]", tail);
-		assertTrue(events.size() >= 3);
 	}
 }

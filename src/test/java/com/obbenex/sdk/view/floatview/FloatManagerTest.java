@@ -15,7 +15,6 @@ import cc.sylerel.framework.AkSDKConfig;
 
 import com.obbenex.sdk.activity.DkmGoWebsiteActivity;
 import com.obbenex.sdk.activity.DkmPersoncenter;
-import com.obbenex.sdk.model.DkmRegisterModel;
 
 import java.util.ArrayList;
 
@@ -54,9 +53,7 @@ public class FloatManagerTest extends SdkTest {
 	@Test
 	public void afterLoginTheBallsEntriesOpenTheirPages() throws Exception {
 		Activity game = Sdk.start();
-		String user = "f" + System.nanoTime() % 100000000;
-		DkmRegisterModel.registerDKM(user, "secret1", "", false);
-		Sdk.waitFor(() -> user.equals(AkSDKConfig.sUserName));
+		Sdk.register();
 		View ball = find(game, "float ball", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 		assertTrue(ball.isShown());
 
