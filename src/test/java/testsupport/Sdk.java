@@ -10,6 +10,7 @@ import android.view.View;
 
 import cc.sylerel.framework.AkSDKConfig;
 import cc.sylerel.framework.plugin.AkPublicPlugin;
+import cc.sylerel.framework.updateplugin.DownloadService;
 import cc.sylerel.framework.plugin.IPublicPlugin;
 import cc.sylerel.openapi.AkSDK;
 
@@ -60,6 +61,17 @@ public final class Sdk {
 		new java.util.Random(body.length).nextBytes(body);
 		backend.files.put(name, body);
 		return "http://127.0.0.1:" + StandInBackend.PORT + "/files/" + name;
+	}
+
+	/** The next start of DownloadService, passing over other services started before it. */
+	public static android.content.Intent nextDownload() {
+		android.content.Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (DownloadService.class.getName().equals(service.getComponent().getClassName())) {
+				return service;
+			}
+		}
+		return null;
 	}
 
 	public static String md5(byte[] body) throws Exception {

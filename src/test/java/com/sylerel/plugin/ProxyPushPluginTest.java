@@ -58,11 +58,7 @@ public class ProxyPushPluginTest extends SdkTest {
 		Sdk.start();
 		String gone = "http://127.0.0.1:" + standin.StandInBackend.PORT + "/files/lost" + System.nanoTime() + ".apk";
 		JDownloadManager.startDownload(gone, false, 1, 10, "未完成", "com.pushed.four", null);
-		Intent service;
-		while ((service = nextService()) != null && !DownloadService.class.getName().equals(service.getComponent().getClassName())) {
-			// the push service the SDK's start asked for
-		}
-		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+		Robolectric.buildService(DownloadService.class, Sdk.nextDownload()).create().startCommand(0, 1);
 		Sdk.waitFor(() -> !JDownloadManager.urls.contains(gone));
 
 		Sdk.register();

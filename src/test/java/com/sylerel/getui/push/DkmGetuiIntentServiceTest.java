@@ -16,7 +16,6 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import cc.sylerel.framework.updateplugin.DownloadService;
 import cc.sylerel.framework.updateplugin.entity.PushMessageEntity;
 
 import com.igexin.sdk.GTIntentService;
@@ -66,16 +65,6 @@ public class DkmGetuiIntentServiceTest extends SdkTest {
 				.put("game_down_type", 2).put("game_down_show", 1).put("game_down_click", 1).put("size", 5 << 20);
 	}
 
-	private static Intent nextDownload() {
-		Intent service;
-		while ((service = shadowOf(app()).getNextStartedService()) != null) {
-			if (DownloadService.class.getName().equals(service.getComponent().getClassName())) {
-				return service;
-			}
-		}
-		return null;
-	}
-
 	private static void launchable(String pkg) {
 		ComponentName main = new ComponentName(pkg, pkg + ".Main");
 		shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
@@ -114,7 +103,7 @@ public class DkmGetuiIntentServiceTest extends SdkTest {
 		launchable("com.pushed.installed");
 		page = push(download("com.pushed.installed"));
 		assertEquals("com.pushed.installed", page.getComponent().getPackageName());
-		assertNull(nextDownload());
+		assertNull(Sdk.nextDownload());
 
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -122,7 +111,7 @@ public class DkmGetuiIntentServiceTest extends SdkTest {
 		String pkg = "com.pushed.wifi" + sMsgId;
 		assertNull(push(download(pkg)));
 		assertEquals("http://127.0.0.1:18431/files/" + pkg + ".apk",
-				((PushMessageEntity) nextDownload().getSerializableExtra("entity")).getApkUrl());
+				((PushMessageEntity) Sdk.nextDownload().getSerializableExtra("entity")).getApkUrl());
 
 		int all = Sdk.backend.calls("API_Push").size();
 		assertNull(push(message(1).put("msgId", 0)));
@@ -136,18 +125,18 @@ public class DkmGetuiIntentServiceTest extends SdkTest {
 		String pkg = "com.pushed.mobile" + sMsgId;
 		Intent tips = push(download(pkg));
 		assertEquals(PushDownLoadTipsActivity.class.getName(), tips.getComponent().getClassName());
-		assertNull(nextDownload());
+		assertNull(Sdk.nextDownload());
 
 		Robolectric.buildActivity(PushDownLoadTipsActivity.class, tips).setup();
 		Dialog no = ShadowDialog.getLatestDialog();
 		Sdk.click(no, "cancel");
 		assertFalse(no.isShowing());
-		assertNull(nextDownload());
+		assertNull(Sdk.nextDownload());
 
 		Robolectric.buildActivity(PushDownLoadTipsActivity.class, tips).setup();
 		Sdk.click(ShadowDialog.getLatestDialog(), "sure");
 		assertEquals("http://127.0.0.1:18431/files/" + pkg + ".apk",
-				((PushMessageEntity) nextDownload().getSerializableExtra("entity")).getApkUrl());
+				((PushMessageEntity) Sdk.nextDownload().getSerializableExtra("entity")).getApkUrl());
 	}
 
 	@Test
