@@ -118,7 +118,7 @@ public class ProxyPushPlugin extends IPublicPlugin {
                     AKLogUtil.d("system huawei");
 
                     PushManager.requestToken(AkSDK.getInstance().getActivity());
-                } else {
+                } else if (!StringUtil.isEmpty(dkmgetuipush)) {
                     AKLogUtil.d("system = " + system);
                     com.igexin.sdk.PushManager.getInstance().initialize(x.app().getApplicationContext(), DkmGetuiPushService.class);
                     com.igexin.sdk.PushManager.getInstance().registerPushIntentService(x.app().getApplicationContext(), DkmGetuiIntentService.class);
@@ -143,14 +143,15 @@ public class ProxyPushPlugin extends IPublicPlugin {
 
     /**
      * Returns SYS_MIUI, SYS_EMUI, SYS_FLYME or "" when nothing matches or build.prop cannot be
-     * read. MIUI keys are checked before EMUI keys, so the first match wins. The input stream is
-     * never closed.
+     * read. MIUI keys are checked before EMUI keys, so the first match wins.
      */
     public static String getSystem() {
         String SYS = "";
         try {
             Properties prop = new Properties();
-            prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                prop.load(in);
+            }
             if (prop.getProperty(KEY_MIUI_VERSION_CODE, null) != null
                     || prop.getProperty(KEY_MIUI_VERSION_NAME, null) != null
                     || prop.getProperty(KEY_MIUI_INTERNAL_STORAGE, null) != null) {

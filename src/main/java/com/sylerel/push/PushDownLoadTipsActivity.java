@@ -1,6 +1,7 @@
 package com.sylerel.push;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -36,6 +37,12 @@ public class PushDownLoadTipsActivity extends Activity {
 					}
 				});
 
+		downloadTipsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				finish();
+			}
+		});
 		downloadTipsDialog.setCancelButtonShow(true);
 		downloadTipsDialog.setCancelable(false);// 设置点击外面否消失
 		downloadTipsDialog.show();

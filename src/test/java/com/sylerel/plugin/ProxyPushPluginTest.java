@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import cc.sylerel.framework.updateplugin.DownloadService;
 import cc.sylerel.framework.updateplugin.entity.PushMessageEntity;
@@ -14,9 +15,13 @@ import com.sylerel.getui.push.DkmGetuiIntentService;
 import com.sylerel.getui.push.DkmGetuiPushService;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.Sdk;
 import testsupport.SdkTest;
@@ -51,6 +56,23 @@ public class ProxyPushPluginTest extends SdkTest {
 		Sdk.start();
 		assertEquals(tokens + 1, com.huawei.android.pushagent.api.PushManager.getTokenRequests());
 		assertNull(nextService());
+	}
+
+	@Test
+	public void onMiuiWithEveryPushSwitchOffNothingStarts() throws Exception {
+		File rom = Files.createTempDirectory("rom").toFile();
+		Files.write(new File(rom, "build.prop").toPath(), "ro.miui.ui.version.code=10\n".getBytes());
+		File system = Environment.getRootDirectory();
+		ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_ROOT", rom);
+		try {
+			assertEquals(ProxyPushPlugin.SYS_MIUI, ProxyPushPlugin.getSystem());
+			Sdk.setMeta("dkm_mi_push", null);
+			Sdk.setMeta("dkm_getui_push", null);
+			Sdk.start();
+		} finally {
+			ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_ROOT", system);
+		}
+		assertNull("Getui's switch is off", nextService());
 	}
 
 	@Test

@@ -127,10 +127,12 @@ public class DkmGetuiIntentServiceTest extends SdkTest {
 		assertEquals(PushDownLoadTipsActivity.class.getName(), tips.getComponent().getClassName());
 		assertNull(Sdk.nextDownload());
 
-		Robolectric.buildActivity(PushDownLoadTipsActivity.class, tips).setup();
+		PushDownLoadTipsActivity asking = Robolectric.buildActivity(PushDownLoadTipsActivity.class, tips).setup().get();
 		Dialog no = ShadowDialog.getLatestDialog();
 		Sdk.click(no, "cancel");
+		Sdk.idle();
 		assertFalse(no.isShowing());
+		assertTrue("the empty screen closes too", asking.isFinishing());
 		assertNull(Sdk.nextDownload());
 
 		Robolectric.buildActivity(PushDownLoadTipsActivity.class, tips).setup();

@@ -88,8 +88,7 @@ public class myPlugin implements IStatistics {
 
     @Override
     public void setGamePaymentStart(AkRoleParam roleParam, AkPayParam payParam, String transactionId, String paymentType, String currencyType, float currencyAmount, float virtualCoinAmount, String iapName, int iapAmount) {
-        // The float is truncated before scaling, so 12.99 becomes 1200, not 1299.
-        int iAmount = ((int) currencyAmount)*100;
+        int iAmount = Math.round(currencyAmount * 100);
         AKLogUtil.d("myPlugin:setGamePaymentStart:" +mAccountId+":"+ transactionId + ":" + paymentType  + ":" + currencyType + ":" + iAmount);
     }
 

@@ -165,8 +165,9 @@ public class toutiaoPlugin extends IPublicPlugin implements IStatistics {
 
     @Override
     public void setGamePaymentStart(AkRoleParam roleParam, AkPayParam payParam, String transactionId, String paymentType, String currencyType, float currencyAmount, float virtualCoinAmount, String iapName, int iapAmount) {
-        // The price is cast to int, dropping any fractional part; quantity is always 1.
-        EventUtils.setPurchase(payParam.getProductDesc(), payParam.getProductName(), payParam.getProductId(), 1, "官方SDK", currencyType, true, (int) payParam.getPrice());
+        // The price is cast to int, dropping any fractional part; quantity is always 1. Only the
+        // completed payment counts as a successful purchase.
+        EventUtils.setPurchase(payParam.getProductDesc(), payParam.getProductName(), payParam.getProductId(), 1, "官方SDK", currencyType, false, (int) payParam.getPrice());
         AKLogUtil.d("toutiaoPlugin:setGamePaymentStart:" + transactionId + ":" + paymentType + ":" + currencyType + ":" + currencyAmount);
     }
 

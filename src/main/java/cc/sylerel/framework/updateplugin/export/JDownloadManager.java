@@ -282,13 +282,20 @@ public abstract class JDownloadManager {
 			// 先去除历史序列化类
 			File[] fs = baseFile.listFiles();
 			for(File f : fs) {
-				ObjectInputStream ois = new ObjectInputStream(new FileInputStream(f));
-				Object obj = ois.readObject();
-				ois.close();
-				PushMessageEntity pmeObj = (PushMessageEntity) obj;
-				if(pme.equals(pmeObj)) {
-					f.delete();
-					break;
+				FileInputStream in = null;
+				try {
+					in = new FileInputStream(f);
+					ObjectInputStream ois = new ObjectInputStream(in);
+					Object obj = ois.readObject();
+					PushMessageEntity pmeObj = (PushMessageEntity) obj;
+					if(pme.equals(pmeObj)) {
+						f.delete();
+						break;
+					}
+				} catch(Exception e) {
+					e.printStackTrace();
+				} finally {
+					Utils.closeStream(in);
 				}
 			}
 			
@@ -327,9 +334,11 @@ public abstract class JDownloadManager {
 		Log.e("AkSDK_Update", "\u5e8f\u5217\u5316\u6587\u4ef6\u4e2a\u6570\uff1a" + fs.length);
 		for(File f : fs) {
 			Log.e("AkSDK_Update", "\u5e8f\u5217\u5316\u6587\u4ef6\uff1a" + f.getName());
+			FileInputStream in = null;
 			try {
 				// 对每个序列化文件，首先反序列化成PushMessageEntity
-				ObjectInputStream ois = new ObjectInputStream(new FileInputStream(f));
+				in = new FileInputStream(f);
+				ObjectInputStream ois = new ObjectInputStream(in);
 				Object obj = ois.readObject();
 				PushMessageEntity pme = (PushMessageEntity) obj;
 				if(!pme.isComplete()) {// 对未下载完成的任务，启动下载。
@@ -378,9 +387,10 @@ public abstract class JDownloadManager {
 						}
 					}
 				}
-				ois.close();
 			} catch(Exception e) {
 				e.printStackTrace();
+			} finally {
+				Utils.closeStream(in);
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import cc.sylerel.framework.util.AKLogUtil;
+import cc.sylerel.framework.util.PlatformConfig;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -92,13 +93,13 @@ public class WXLoginManager {
 		_payCallBack = callBack;
 		PayReq req = new PayReq();
 		try {
-			String appid = jsonObj.has("appid") ? jsonObj.getString("appid"):"";
+			String appid = jsonObj.has("appid") ? jsonObj.getString("appid"):PlatformConfig.getInstance().getData("AK_WXID","");
 			String partnerid = jsonObj.has("partnerid") ?jsonObj.getString("partnerid"):"";
 			String prepayid = jsonObj.has("prepayid") ?jsonObj.getString("prepayid"):"";
 			String noncestr = jsonObj.has("noncestr") ?jsonObj.getString("noncestr"):"";
 			String timestamp = jsonObj.has("timestamp") ?jsonObj.getString("timestamp"):"";
-			// Missing fields default to empty strings, except package, which defaults to
-			// "Sign=WXPay".
+			// A missing appid defaults to AK_WXID; other missing fields default to empty strings,
+			// except package, which defaults to "Sign=WXPay".
 			String packageValue = jsonObj.has("package") ?jsonObj.getString("package"):"Sign=WXPay";
 			String sign = jsonObj.has("sign") ?jsonObj.getString("sign"):"";
 			String extData =  jsonObj.has("cpBillNo") ?jsonObj.getString("cpBillNo"):"";

@@ -56,9 +56,11 @@ public class ToutiaoPluginTest extends SdkTest {
 
 		for (IStatistics statistics : AkSDK.getInstance().getStatistics()) {
 			statistics.setGamePaymentStart(null, new AkPayParam("p1", "Gems", "60 gems", 6.5f), "t1", "alipay", "CNY", 6.5f, 60, "Gems", 1);
+			statistics.setGamePayment(null, new AkPayParam("p1", "Gems", "60 gems", 6.5f), "t1", "alipay", "CNY", 6.5f, 60, "Gems", 1);
 		}
 		List<String> events = AppLog.getEvents();
-		String tail = events.subList(events.size() - 3, events.size()).toString();
-		assertEquals("[register:官方SDK:true, login:官方SDK:true, purchase:p1:1:CNY:true:6]", tail);
+		String tail = events.subList(events.size() - 4, events.size()).toString();
+		assertEquals("only the completed payment is a successful purchase",
+				"[register:官方SDK:true, login:官方SDK:true, purchase:p1:1:CNY:false:6, purchase:p1:1:CNY:true:6]", tail);
 	}
 }

@@ -76,6 +76,8 @@ public class JDownloadManagerTest extends SdkTest {
 		while (nextService() != null) {
 			// the push service the SDK's start asked for
 		}
+		File dfs = RuntimeEnvironment.getApplication().getDir("dfs", Context.MODE_PRIVATE);
+		assertTrue("an old unreadable task file", new File(dfs, "broken.obj").createNewFile());
 		byte[] body = new byte[60000];
 		String finished = Sdk.serveApk("fin" + System.nanoTime() + ".apk", body);
 		JDownloadManager.startDownload(finished, false, 1, body.length, "完成", "com.pushed.two", callback);
