@@ -51,7 +51,7 @@ public class AkSDK {
 	public void init(Activity activity) {
 		mActivity = activity;
 		x.init(activity.getApplication());
-		staPublic.initimte = System.currentTimeMillis() / 1000;
+		staPublic.inittime = System.currentTimeMillis() / 1000;
 		AkSDKConfig.AK_URL = PlatformConfig.getInstance().getData("AK_URL", "");
 		String gameId = PlatformConfig.getInstance().getData("AK_GAMEID", "");
 		String channelId = PlatformConfig.getInstance().getData("AK_CHANNEL_ID", "0");

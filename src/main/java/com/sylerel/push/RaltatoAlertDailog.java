@@ -19,7 +19,7 @@ public class RaltatoAlertDailog extends Dialog implements View.OnClickListener {
 	private Context mContext;
 	private TextView title_icon;
 	private LinearLayout buttonLayout;
-	private Button commintBtn;
+	private Button commitBtn;
 	private Button cancelBtn;
 	private ImageView mBack;
 	private TextView messageTextView;
@@ -31,7 +31,7 @@ public class RaltatoAlertDailog extends Dialog implements View.OnClickListener {
 	public void replaceResource(String logoIcon, String tip, String setting,
 			String cancel) {
 		title_icon.setText(logoIcon);
-		commintBtn.setText(setting);
+		commitBtn.setText(setting);
 		cancelBtn.setText(cancel);
 	}
 
@@ -52,16 +52,16 @@ public class RaltatoAlertDailog extends Dialog implements View.OnClickListener {
 		// The iv_question image is always hidden in this dialog.
 		mBack.setVisibility(View.GONE);
 		// Both buttons are looked up inside buttonLayout, so they must be children of that layout.
-		commintBtn = (Button) buttonLayout.findViewById((ResourcesUtil
+		commitBtn = (Button) buttonLayout.findViewById((ResourcesUtil
 				.getViewID(context, "sure")));
-		commintBtn.setOnClickListener(this);
+		commitBtn.setOnClickListener(this);
 		cancelBtn = (Button) buttonLayout.findViewById((ResourcesUtil
 				.getViewID(context, "cancel")));
 		cancelBtn.setOnClickListener(this);
 	}
 
-	public void setMessage(String mssage) {
-		messageTextView.setText(mssage);
+	public void setMessage(String message) {
+		messageTextView.setText(message);
 	}
 
 	public void setCancelButtonShow(boolean isShow) {
@@ -77,7 +77,7 @@ public class RaltatoAlertDailog extends Dialog implements View.OnClickListener {
 	}
 
 	public void setCommitButtonMsg(String msg) {
-		commintBtn.setText(msg);
+		commitBtn.setText(msg);
 	}
 
 	public void setDialogListener(GameDialogListener listener) {
@@ -90,7 +90,7 @@ public class RaltatoAlertDailog extends Dialog implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == commintBtn.getId()) {
+		if (v.getId() == commitBtn.getId()) {
 			dismiss();
 			if (listener != null) {
 				listener.onclick();

@@ -20,9 +20,9 @@ public class AkHorizontalScrollViewAdapter {
 	private LayoutInflater mInflater;
 	private ArrayList<String> mDatas;
 
-	public AkHorizontalScrollViewAdapter(Context context, ArrayList<String> datats) {
+	public AkHorizontalScrollViewAdapter(Context context, ArrayList<String> datas) {
 		mContext = context;
-		mDatas = datats;
+		mDatas = datas;
 		mInflater = LayoutInflater.from(context);
 	}
 	

@@ -36,9 +36,9 @@ public class ProxyNoticePlugin extends IPublicPlugin {
 
 	@Override
 	public void loginSuccess(JSONObject jsonObject) {
-		String str = dkmHttp.SdkOpenUrl(AkSDKConfig.sUid, AkSDKConfig.sToken,"notice");
+		String url = dkmHttp.SdkOpenUrl(AkSDKConfig.sUid, AkSDKConfig.sToken,"notice");
 
-		if(StringUtil.isEmpty(str)){
+		if(StringUtil.isEmpty(url)){
 			return;
 		}
 		// Only a value of exactly 1 opens the page; the URL is still fetched first, so an empty
@@ -46,7 +46,7 @@ public class ProxyNoticePlugin extends IPublicPlugin {
 		if(noticeFlag==1)
 		{
 			Intent intent = new Intent(AkSDK.getInstance().getActivity(), DkmNoticeActivity.class);
-			intent.putExtra("wapurl", str);
+			intent.putExtra("wapurl", url);
 			intent.putExtra("noticeTitle", noticeTitle);
 			AkSDK.getInstance().getActivity().startActivity(intent);
 		}

@@ -326,7 +326,7 @@ public class DkmMobileRegistertActivity extends DkmBaseDialogAct {
 		/**
 		 * 获取注册类型
 		 */
-		public int setRegisterType(){			
+		public int getRegisterType(){			
 			return RegisterType;
 						
 		}

@@ -44,10 +44,10 @@ public class wxlogin {
      * WXAPI; sendAuth registers again later.
      */
     public void init() {
-    String AK_QQID = PlatformConfig.getInstance().getData("AK_WXID","");
-    if (WXLoginManager.getWXAppId().equals("") && !AK_QQID.equals("")) {
+    String AK_WXID = PlatformConfig.getInstance().getData("AK_WXID","");
+    if (WXLoginManager.getWXAppId().equals("") && !AK_WXID.equals("")) {
       WXLoginManager.registerApp(AkSDK.getInstance().getActivity());
-      WXLoginManager.setWXAppId(AK_QQID);
+      WXLoginManager.setWXAppId(AK_WXID);
     } 
   }
     /**

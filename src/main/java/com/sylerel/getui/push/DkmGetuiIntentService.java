@@ -53,24 +53,24 @@ public class DkmGetuiIntentService extends GTIntentService {
             Log.d(TAG, "receiver payload = " + data);
 
             try {
-                JSONObject pushJSONOBject = new JSONObject(data);
+                JSONObject pushJSONObject = new JSONObject(data);
                 // Every field has a default, so missing keys never throw; only malformed JSON
                 // reaches the catch block.
-                int msgId = pushJSONOBject.optInt("msgId", 0);
-                String title = pushJSONOBject.optString("title", "");
-                String content = pushJSONOBject.optString("desc", "");
-                int type = pushJSONOBject.optInt("type", 0);
-                String h5GameUrl = pushJSONOBject.optString("url_game", "");
-                String h5NoticeUrl = pushJSONOBject.optString("url_notice", "");
-                String packageName = pushJSONOBject.optString("pkg_name", "");
-                String apkUrl = pushJSONOBject.optString("game_down_url", "");
-                int downLoadBtn = pushJSONOBject.optInt("game_down_type", 0);
-                int viewBtn = pushJSONOBject.optInt("game_down_show", 0);
-                int clickEvent = pushJSONOBject.optInt("game_down_click", 0);
-                int apkSize = pushJSONOBject.optInt("size", 0);
+                int msgId = pushJSONObject.optInt("msgId", 0);
+                String title = pushJSONObject.optString("title", "");
+                String content = pushJSONObject.optString("desc", "");
+                int type = pushJSONObject.optInt("type", 0);
+                String h5GameUrl = pushJSONObject.optString("url_game", "");
+                String h5NoticeUrl = pushJSONObject.optString("url_notice", "");
+                String packageName = pushJSONObject.optString("pkg_name", "");
+                String apkUrl = pushJSONObject.optString("game_down_url", "");
+                int downLoadBtn = pushJSONObject.optInt("game_down_type", 0);
+                int viewBtn = pushJSONObject.optInt("game_down_show", 0);
+                int clickEvent = pushJSONObject.optInt("game_down_click", 0);
+                int apkSize = pushJSONObject.optInt("size", 0);
                 // Default is null rather than empty, so the bean can tell an absent download title
                 // apart from an empty one.
-                String h5DownloadTitle = pushJSONOBject.optString("game_down_title", null);
+                String h5DownloadTitle = pushJSONObject.optString("game_down_title", null);
                 PushBean pushBean = new PushBean();
                 pushBean.setMessageID(msgId);
                 pushBean.setTitle(title);

@@ -5,7 +5,7 @@ package cc.raltato.dkm.plugin.staPublic;
  * register dialogs opening, and their buttons being pressed.
  */
 public class staPublic {
-	public static long initimte = 0;
+	public static long inittime = 0;
 	public static long logintime = 0;
 	public static long loginBtntime = 0;
 	public static long regtime = 0;

@@ -46,7 +46,7 @@ public class myPlugin implements IStatistics {
             Map<String, String> paramObj = sendParam();
             // Each event reports its own timestamp from staPublic, so the type and add_time must
             // stay paired.
-            paramObj.put("add_time",staPublic.initimte+"");
+            paramObj.put("add_time",staPublic.inittime+"");
             paramObj.put("type","init");
             String url = AkSDKConfig.AK_URL + "?m=API_UserTrack";
             AKHttpApi httpApi = new AKHttpApi();

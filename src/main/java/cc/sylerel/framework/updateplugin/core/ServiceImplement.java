@@ -108,8 +108,8 @@ public class ServiceImplement extends AbsServiceImplement {
 						.setOnDownloadListener(new NetworkManager.DownloadListener() {
 							@Override
 							public void onDownloadListener(long totalSize,
-									long downloadsIze) {
-								float progress = downloadsIze * 100.0F
+									long downloadSize) {
+								float progress = downloadSize * 100.0F
 										/ totalSize;
 								if (mNetworkManager != null
 										&& mNetworkManager.getFlag()) {

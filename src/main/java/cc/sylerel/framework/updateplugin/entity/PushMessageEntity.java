@@ -83,12 +83,12 @@ public class PushMessageEntity implements Serializable {
 		this.complete = complete;
 	}
 
-	public NotificationEntity getNitificationEntity() {
+	public NotificationEntity getNotificationEntity() {
 		return nitificationEntity;
 	}
 
-	public void setNitificationEntity(NotificationEntity nitificationEntity) {
-		this.nitificationEntity = nitificationEntity;
+	public void setNotificationEntity(NotificationEntity notificationEntity) {
+		this.nitificationEntity = notificationEntity;
 	}
 
 	@Override

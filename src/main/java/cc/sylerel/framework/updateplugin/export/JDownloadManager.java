@@ -64,7 +64,7 @@ public abstract class JDownloadManager {
 	 * 启动最新安装包下载
 	 */
 	public static void startDownload(String apkUrl, boolean isShowNotification, int type, long fileSize, 
-			String nitifyTitle, String packageName, ICompleteCallback callBack) {
+			String notifyTitle, String packageName, ICompleteCallback callBack) {
 
 		String fileName = Utils.getApkName(apkUrl);
 		File savePathFile = new File(Environment.getExternalStorageDirectory(),
@@ -73,10 +73,10 @@ public abstract class JDownloadManager {
 		// 1、判断是否已下载完成了。如果已下载完成了，就不再下载，直接返回
 		if(getCompleteMarker(fileName) && savePathFile != null) {
 			if(savePathFile.exists() && savePathFile.length() > 0) {
-				String s = getMD5Marker(fileName);
-				if(!"".equals(s)) {
-					String s1 = fileMD5(savePathFile);
-					if(s1.equals(s)) {
+				String savedMd5 = getMD5Marker(fileName);
+				if(!"".equals(savedMd5)) {
+					String fileMd5 = fileMD5(savePathFile);
+					if(fileMd5.equals(savedMd5)) {
 						Utils.installPackage(savePathFile);
 						Log.e("AkSDK_Update", "JDownloadManager\uff1a\u5b89\u88c5:" + savePathFile.getAbsolutePath());
 						urls.remove(apkUrl);
@@ -114,13 +114,13 @@ public abstract class JDownloadManager {
 		ne.setDownloadId(notifyId);
 		ne.setCompDownloadId(notifyId + 1);
 		notifyId += 2;
-		ne.setTitle(nitifyTitle);
+		ne.setTitle(notifyTitle);
 		ne.setPackageName(packageName);
 		ne.setPriority(sPriority);
 		
 		sPriority++;
 		
-		pme.setNitificationEntity(ne);
+		pme.setNotificationEntity(ne);
 		
 		startDownload(pme, true, callBack);
 	}
@@ -210,8 +210,8 @@ public abstract class JDownloadManager {
 			AbsServiceImplement.urls.remove(pme.getApkUrl());
 			
 			// 1、设置文件md5的值
-			String s = fileMD5(pme.getSaveTargetFile());
-			sEditor.putString(pme.getFileName().getName() + "MD5", s);
+			String md5 = fileMD5(pme.getSaveTargetFile());
+			sEditor.putString(pme.getFileName().getName() + "MD5", md5);
 			sEditor.apply();
 			
 			// 2、对于已下载完成的安装包，要更新序列化类下的complete标记。
@@ -348,10 +348,10 @@ public abstract class JDownloadManager {
 					Log.e("AkSDK_Update", "\u53d1\u73b0\u5df2\u4e0b\u8f7d\u5b8c\u6210\u7684\u4efb\u52a1\uff1a" + pme.getApkUrl());
 					// 已下载完成的包先分两种情况：
 					// 1、未安装的包。2、已安装的包。
-					if(ComUtil.isAppInstalled(x.app(), pme.getNitificationEntity().getPackageName())) {
+					if(ComUtil.isAppInstalled(x.app(), pme.getNotificationEntity().getPackageName())) {
 						Log.e("AkSDK_Update", "\u5df2\u5b89\u88c5\u7684\u5305\u3010\u4e0d\u5f39\u51fa\u901a\u77e5\u3011\uff1a" + pme.getApkUrl());
 					} else {
-						File file = pme.getNitificationEntity().getDownloadFile();
+						File file = pme.getNotificationEntity().getDownloadFile();
 						String fileName = file.getName();
 						if(file.exists() && getCompleteMarker(fileName)) {
 							// 添加md5的校验
@@ -377,7 +377,7 @@ public abstract class JDownloadManager {
 										.setContentIntent(pi)
 										.build();
 								NotificationManager nm = (NotificationManager) x.app().getSystemService(Context.NOTIFICATION_SERVICE);
-								int id = pme.getNitificationEntity().getCompDownloadId();
+								int id = pme.getNotificationEntity().getCompDownloadId();
 								AbsServiceImplement.sNotifyIds.add(id);
 								nm.notify(id, nf);
 							}

@@ -38,7 +38,7 @@ public class JServiceImplement extends AbsServiceImplement {
 		}
 		urls.add(url);
 		pme.setStart(true);
-		final NotificationEntity ne = pme.getNitificationEntity();
+		final NotificationEntity ne = pme.getNotificationEntity();
 		final NetworkManager manager = new NetworkManager(url, pme.getSaveTargetFile(), pme.getFileSize());
 		manager.setState(0);
 		manager.setTempFile(pme.getBreakPointFile());

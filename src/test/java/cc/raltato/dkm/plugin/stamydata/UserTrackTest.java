@@ -39,7 +39,7 @@ public class UserTrackTest extends SdkTest {
 
 		List<StandInBackend.Call> calls = Sdk.backend.calls("API_UserTrack").subList(before, before + 5);
 		String[] types = {"init", "onLoginInter", "onLoginBtn", "onRegisterInter", "onRegisterBtn"};
-		long[] times = {staPublic.initimte, staPublic.logintime, staPublic.loginBtntime, staPublic.regtime, staPublic.regBtntime};
+		long[] times = {staPublic.inittime, staPublic.logintime, staPublic.loginBtntime, staPublic.regtime, staPublic.regBtntime};
 		for (int i = 0; i < types.length; i++) {
 			Map<String, String> params = null;
 			for (StandInBackend.Call call : calls) {
