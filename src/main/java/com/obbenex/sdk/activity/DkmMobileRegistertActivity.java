@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -205,11 +206,11 @@ public class DkmMobileRegistertActivity extends DkmBaseDialogAct {
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					boolean flag = false;
-					// Action 6 is the IME "done" action. It hides the keyboard and submits just
-					// like the register button does.
-					if (actionId == 6) {
+					// The IME "done" action hides the keyboard and submits just like the register
+					// button does.
+					if (actionId == EditorInfo.IME_ACTION_DONE) {
 						((InputMethodManager) mPwdEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
-								.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+								.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						String username = mPhoneEdit.getText().toString().trim();
 						String msgCode = mVerificationCodeEdit.getText().toString().trim();
 						String password = mPwdEdit.getText().toString().trim();

@@ -258,7 +258,7 @@ public class FloatManager {
      * first.
      */
     public boolean SupportAndroidVersion() {
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return true;
         }
         return false;
