@@ -30,7 +30,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 		PushBean pushbean = (PushBean) intent.getSerializableExtra("pushbean");
 		if (action.equals("notification_clicked")) {// 用户点击通知栏通知时触发
 			final SortedMap<String, String> sdkParam = new TreeMap<String, String>();
-			sdkParam.put("msg_id", new StringBuilder(pushbean.getMessageID()+"").toString());
+			sdkParam.put("msg_id", pushbean.getMessageID() + "");
 			sdkParam.put("type", "5");
 			dkmHttp.SdkPush(sdkParam, AkSDKConfig.sUid, AkSDKConfig.sUserName,
 					null, new dkmHttp.HttpCallback() {

@@ -15,10 +15,7 @@ public class PushDownLoadTipsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		PushBean pushbean = (PushBean) intent.getSerializableExtra("pushbean");
-		int gameDownLoadType = pushbean.getGameDownLoadType();
 		final String gameDownLoadUrl = pushbean.getGameDownLoadUrl();
-		int gameDownLoadClick = pushbean.getGameDownLoadClick();
-		int gameDownLoadShow = pushbean.getGameDownLoadShow();
 		final String packageName = pushbean.getPackageName();
 		final int size = pushbean.getSize();
 		final String gameDownLoadTitle = pushbean.getGameDownLoadTitle();

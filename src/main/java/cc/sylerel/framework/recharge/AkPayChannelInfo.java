@@ -37,7 +37,6 @@ public class AkPayChannelInfo {
 	
 	@Override
 	public String toString() {
-		String ret = "channelId  :" + channelId + "channelName:" + channelName + "channelLogo:" + channelIcon + "iChannelId :" + iChannelId;
-		return ret;
+		return "channelId  :" + channelId + "channelName:" + channelName + "channelLogo:" + channelIcon + "iChannelId :" + iChannelId;
 	}
 }

@@ -46,8 +46,6 @@ public class AkPortraitAdapter extends BaseAdapter  {
 			convertView = mInflater.inflate(layoutId, parent, false);
 
 			viewHolder = new ViewHolder();
-			// The result of this lookup is discarded; the next line repeats it.
-			ResourcesUtil.getViewID(mContext, "raltato_id_channel_item_icon");
 			int iconId = ResourcesUtil.getViewID(mContext, "raltato_id_channel_item_icon");
 			viewHolder.icon = (ImageView) convertView.findViewById(iconId);
 			int nameId = ResourcesUtil.getViewID(mContext, "raltato_id_channel_item_name");

@@ -190,7 +190,6 @@ public class qqlogin {
 					    @Override
 					    public void onSuccess(JSONObject result) {
 					      String username = result.optString("username");
-					      result.optString("sdk_token");
 					      // The returned username is used as the account name, and an empty string
 					      // is passed as the fourth argument.
 					      DkmUserModel.parseSuccessLogin(AkSDK.getInstance().getActivity(), result, username, "", false);

@@ -75,10 +75,6 @@ public class wxlogin {
                           return;
                         } 
                         wxlogin.this.mLastWxLoginTime = System.currentTimeMillis();
-                        authResult.optString("state");
-                        authResult.optString("code");
-                        authResult.optString("transaction");
-                        authResult.optString("state");
                         String openLoginId = PlatformConfig.getInstance().getData("AK_WXID","");
                         // The short-lived auth code, not a token, is sent to the backend under
                         // type "wx".
@@ -87,7 +83,6 @@ public class wxlogin {
                               @Override
                               public void onSuccess(JSONObject result) {
                                 String username = result.optString("username");
-                                result.optString("sdk_token");
                                 DkmUserModel.parseSuccessLogin(AkSDK.getInstance().getActivity(), result, username, "", false);
                               }
                               

@@ -37,13 +37,7 @@ public class DkmGetuiIntentService extends GTIntentService {
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
 
-        // These getter results are discarded; only the payload is used.
-        msg.getAppid();
-        msg.getTaskId();
-        msg.getMessageId();
         byte[] payload = msg.getPayload();
-        msg.getPkgName();
-        msg.getClientId();
 
         if (payload == null) {
             Log.e(TAG, "receiver payload = null");

@@ -114,11 +114,10 @@ public class toutiaoPlugin extends IPublicPlugin implements IStatistics {
         try {
 
             // A null response throws here; the catch then returns "0", leaving the SDK off.
-            JSONObject jsonObj = mJsonObject;
-            AKLogUtil.e("toutiaoPlugin", jsonObj.toString());
+            AKLogUtil.e("toutiaoPlugin", mJsonObject.toString());
 
-            if (jsonObj.has("is_toutiao_sdk")) {
-                 result = jsonObj.getString("is_toutiao_sdk");
+            if (mJsonObject.has("is_toutiao_sdk")) {
+                 result = mJsonObject.getString("is_toutiao_sdk");
             } else {
                 result = "0";
             }

@@ -64,7 +64,7 @@ public class ServiceImplement extends AbsServiceImplement {
 	public boolean checkTargetFile() {
 		mSavePathFile = new File(Environment.getExternalStorageDirectory(),
 				Utils.getApkName(mApkInfo.getUrl()));
-		boolean flag = mSavePathFile.exists() ? true : false;
+		boolean flag = mSavePathFile.exists();
 		if (flag && Utils.checkMD5(mApkInfo.getMd5(), mSavePathFile)) {
 			Constant.TEMP_FILE.delete();
 			Utils.installPackage(mSavePathFile);

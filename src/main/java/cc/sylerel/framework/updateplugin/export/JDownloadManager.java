@@ -184,8 +184,7 @@ public abstract class JDownloadManager {
 	}
 	
 	static String getMD5Marker(String fileName){
-		String s = sSp.getString(fileName + "MD5", "");
-		return s;
+		return sSp.getString(fileName + "MD5", "");
 	}
 	
 	private static HashMap<PushMessageEntity, ICompleteCallback> callbacks;
@@ -286,8 +285,7 @@ public abstract class JDownloadManager {
 				try {
 					in = new FileInputStream(f);
 					ObjectInputStream ois = new ObjectInputStream(in);
-					Object obj = ois.readObject();
-					PushMessageEntity pmeObj = (PushMessageEntity) obj;
+					PushMessageEntity pmeObj = (PushMessageEntity) ois.readObject();
 					if(pme.equals(pmeObj)) {
 						f.delete();
 						break;
@@ -339,8 +337,7 @@ public abstract class JDownloadManager {
 				// 对每个序列化文件，首先反序列化成PushMessageEntity
 				in = new FileInputStream(f);
 				ObjectInputStream ois = new ObjectInputStream(in);
-				Object obj = ois.readObject();
-				PushMessageEntity pme = (PushMessageEntity) obj;
+				PushMessageEntity pme = (PushMessageEntity) ois.readObject();
 				if(!pme.isComplete()) {// 对未下载完成的任务，启动下载。
 					Log.e("AkSDK_Update", "\u53d1\u73b0\u672a\u4e0b\u8f7d\u5b8c\u6210\u7684\u4efb\u52a1\uff1a" + pme.getApkUrl());
 					startDownload(pme, false, f, null);
