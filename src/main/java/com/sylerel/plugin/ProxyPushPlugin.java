@@ -106,29 +106,22 @@ public class ProxyPushPlugin extends IPublicPlugin {
             String system = getSystem();
             AKLogUtil.d("system = " + system);
 
-            if (!StringUtil.isEmpty(system)) {
-                //只有在手机系统为小米并且小米推送开关打开的情况下才初始化小米
-                if (SYS_MIUI.equals(system) && !StringUtil.isEmpty(pushMiAppId) && !StringUtil.isEmpty(pushMiAppKey) && !StringUtil.isEmpty(dkmmipush)) {
-                    MiPushClient.registerPush(x.app().getApplicationContext(), pushMiAppId, pushMiAppKey);
-                    MiPushClient.setAlias(x.app().getApplicationContext(), DeviceUtil.getOneDeviceId(), null);
-                }
-                //如果是华为手机则初始化华为推送
-                else if (SYS_EMUI.equals(system) && !StringUtil.isEmpty(dkmhuaweipush)) {
+            //只有在手机系统为小米并且小米推送开关打开的情况下才初始化小米
+            if (SYS_MIUI.equals(system) && !StringUtil.isEmpty(pushMiAppId) && !StringUtil.isEmpty(pushMiAppKey) && !StringUtil.isEmpty(dkmmipush)) {
+                MiPushClient.registerPush(x.app().getApplicationContext(), pushMiAppId, pushMiAppKey);
+                MiPushClient.setAlias(x.app().getApplicationContext(), DeviceUtil.getOneDeviceId(), null);
+            }
+            //如果是华为手机则初始化华为推送
+            else if (SYS_EMUI.equals(system) && !StringUtil.isEmpty(dkmhuaweipush)) {
 
-                    AKLogUtil.d("system huawei");
+                AKLogUtil.d("system huawei");
 
-                    PushManager.requestToken(AkSDK.getInstance().getActivity());
-                } else if (!StringUtil.isEmpty(dkmgetuipush)) {
-                    AKLogUtil.d("system = " + system);
-                    com.igexin.sdk.PushManager.getInstance().initialize(x.app().getApplicationContext(), DkmGetuiPushService.class);
-                    com.igexin.sdk.PushManager.getInstance().registerPushIntentService(x.app().getApplicationContext(), DkmGetuiIntentService.class);
-                }
-            } else {
-                //未识别出手机系统时，个推开关打开则初始化个推
-                if (!StringUtil.isEmpty(dkmgetuipush)) {
-                    com.igexin.sdk.PushManager.getInstance().initialize(x.app().getApplicationContext(), DkmGetuiPushService.class);
-                    com.igexin.sdk.PushManager.getInstance().registerPushIntentService(x.app().getApplicationContext(), DkmGetuiIntentService.class);
-                }
+                PushManager.requestToken(AkSDK.getInstance().getActivity());
+            }
+            //其他或未识别出的手机系统，个推开关打开则初始化个推
+            else if (!StringUtil.isEmpty(dkmgetuipush)) {
+                com.igexin.sdk.PushManager.getInstance().initialize(x.app().getApplicationContext(), DkmGetuiPushService.class);
+                com.igexin.sdk.PushManager.getInstance().registerPushIntentService(x.app().getApplicationContext(), DkmGetuiIntentService.class);
             }
         }
     }
